@@ -120,6 +120,21 @@ public class GridActivity extends Activity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // Ends the ad wait with the screen, so no tick acts on it later and the dialog doesn't leak
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (dialogmain != null) {
+            dialogmain.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1153: {
@@ -297,7 +312,7 @@ public class GridActivity extends Activity
 
                         if (interstitial.isLoaded()) {
                             interstitial.show();
-                            // Cancelling once the ad shows stops the timeout from also running the
+                            // Cancelling once the ad shows stops later ticks from also running the
                             // follow-up step; onAdClosed takes over.
                             if (timer != null) {
                                 timer.cancel();
@@ -306,7 +321,7 @@ public class GridActivity extends Activity
                         }
 
                         // Timeout branch: mirrors onAdClosed so the user continues without the ad.
-                        if (timercount > 14) {
+                        else if (timercount > 14) {
                             if (timer != null) {
                                 timer.cancel();
                             }

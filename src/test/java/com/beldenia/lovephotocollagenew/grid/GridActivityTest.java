@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,8 +82,26 @@ public class GridActivityTest
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 
         activity.gridView.performItemClick(null, 1, 1);
+        // The ad is ready on the last tick before the timeout
+        activity.timercount = 14;
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertOpened(activity, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void destroyWhileWaitingForAdDropsDialogAndTicks() throws InterruptedException
+    {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class).setup();
+        GridActivity activity = controller.get();
+        waitFor(() -> activity.gridView != null);
+        activity.gridView.performItemClick(null, 1, 1);
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
