@@ -156,7 +156,7 @@ public class GridActivity extends Activity
     public void init()
     {
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         try {
             // Any failure listing the assets leaves the grid without an adapter, though the click
             // listener is still attached.
@@ -171,12 +171,12 @@ public class GridActivity extends Activity
 
         if(isnetPresent) {
             adRequest = new AdRequest.Builder().build();
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.loadAd(adRequest);
         }
         else
         {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
 
