@@ -213,7 +213,7 @@ public class GridActivity extends Activity
                     localIntent = new Intent();
                     localIntent.putExtra("grid_item_no", position);
                     System.out.println("Call from ChoosedFromClickGrid");
-                    setResult(-1, localIntent);
+                    setResult(RESULT_OK, localIntent);
                     finish();
                 }
             }
