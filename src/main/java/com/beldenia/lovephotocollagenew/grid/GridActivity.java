@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,8 +70,7 @@ public class GridActivity extends Activity
 
         setContentView(R.layout.choose_collage_layout);
 
-        NetIdentifier isInterNetPresent = new NetIdentifier(this);
-        isnetPresent = isInterNetPresent.isInterNetExist();
+        isnetPresent = new NetIdentifier(this).isInterNetExist();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -229,8 +227,7 @@ public class GridActivity extends Activity
     private List<GridViewItem> listFiles(String dirFrom)
             throws IOException
     {
-        Resources res = getResources();
-        AssetManager assetManager = res.getAssets();
+        AssetManager assetManager = getResources().getAssets();
         String[] fileList = assetManager.list(dirFrom);
         ArrayList<GridViewItem> gridViewItems = new ArrayList<GridViewItem>();
         if (fileList != null)
